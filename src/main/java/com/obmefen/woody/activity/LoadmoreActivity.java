@@ -133,9 +133,9 @@ public class LoadmoreActivity extends BaseActivity implements SwipeRefreshLayout
         try
         {
             final DBHelper dbH = new DBHelper(LoadmoreActivity.this);
-            if(dbH.TipStatus()) //Displayed all tips?
+            if(dbH.TipStatus()) //No tips kept yet, or some wait to be shown?
             {
-                dbH.deleteTips(); //Flush tips table
+                dbH.deleteTips(); //Flush the tips already shown
                 getDailyTips(LoadmoreActivity.this, AuthToken); //Call API to get Published tips
                 if(dbH.getDailyTips().size() > 0)
                 {

@@ -6,6 +6,7 @@
  */
 package com.obmefen.woody.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -64,6 +65,14 @@ public class MessageDetailActivity extends AppCompatActivity {
                 // value keeps the button's layout visibility.
                 if("1".equals(getIntent().getStringExtra("MessageActivity.MSG_TYPE"))){
                     btnTakeSurvey.setVisibility(View.VISIBLE);
+                    btnTakeSurvey.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            Intent intent = new Intent(MessageDetailActivity.this, VotesetActivity.class);
+                            intent.putExtra("VotesetActivity.EXTRA_POST", _id);
+                            startActivity(intent);
+                        }
+                    });
                 }
             }
         } catch (Exception e) {

@@ -28,6 +28,12 @@ public class MessageAdapter extends BaseAdapter {
     private LayoutInflater mInflater;
     private Context mcontext;
 
+    public MessageAdapter(Context context, List<Message> data) {
+        this.mcontext = context;
+        this.mInflater = LayoutInflater.from(context);
+        this.data = data;
+    }
+
     @Override
     public int getCount() {
         return data == null ? 0 : data.size();

@@ -1,0 +1,19 @@
+package com.obmefen.woody.api;
+
+import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+/** Leaves a gap of the given height in pixels below each row of a RecyclerView. */
+public class VerticalLineDecorator extends RecyclerView.ItemDecoration {
+    private final int space;
+
+    public VerticalLineDecorator(int space) {
+        this.space = space;
+    }
+
+    @Override
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        outRect.bottom = space;
+    }
+}

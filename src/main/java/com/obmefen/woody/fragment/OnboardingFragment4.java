@@ -1,0 +1,40 @@
+package com.obmefen.woody.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.obmefen.woody.R;
+import com.obmefen.woody.helper.AppValues;
+import com.obmefen.woody.helper.Rabbit;
+import com.obmefen.woody.helper.TypeFaceHelper;
+
+public class OnboardingFragment4 extends Fragment {
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.onboarding_screen_4, container, false);
+        TextView tvTitle = (TextView) view.findViewById(R.id.tvTour4Title);
+        final TextView tvMsg = (TextView) view.findViewById(R.id.tvTour4Msg);
+        TypeFaceHelper.setM3TypeFace(tvTitle, getActivity());
+        TypeFaceHelper.setM3TypeFace(tvMsg, getActivity());
+
+        tvMsg.setGravity(Gravity.CENTER);
+
+        if (AppValues.getInstance().getZawGyiDisplay()){
+
+            tvTitle.setText("Result");
+            tvMsg.setText(Rabbit.uni2zg(getString(R.string.tour_result)));
+
+        }else {
+
+            tvTitle.setText("Result");
+            tvMsg.setText(getResources().getString(R.string.tour_result));
+
+        }
+        return view;
+    }
+}

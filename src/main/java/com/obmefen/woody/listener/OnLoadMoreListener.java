@@ -1,0 +1,5 @@
+package com.obmefen.woody.listener;
+
+public interface OnLoadMoreListener {
+    void onLoadMore();
+}
