@@ -31,8 +31,18 @@ public abstract class ServerTest {
     protected Application app;
 
     @Before
-    public void startServer() {
-        server = new StubServer(8089).start();
+    public void startServer() throws Exception {
+        // The port is the one R.string.api_endpoint names; another build on this machine may hold it for a while
+        for (int i = 0; server == null; i++) {
+            try {
+                server = new StubServer(8089).start();
+            } catch (RuntimeException e) {
+                if (i == 600) {
+                    throw e;
+                }
+                Thread.sleep(100);
+            }
+        }
         app = RuntimeEnvironment.getApplication();
         AppValues.getInstance().setZawGyiDisplay(false);
     }

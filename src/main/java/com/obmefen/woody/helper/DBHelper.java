@@ -36,12 +36,15 @@ public class DBHelper extends SQLiteOpenHelper {
     /** True when the feed may offer tips: none are kept yet, or some wait to be shown. */
     public boolean TipStatus() {
         SQLiteDatabase db = getReadableDatabase();
-        return DatabaseUtils.queryNumEntries(db, TABLE) == 0 || DatabaseUtils.queryNumEntries(db, TABLE, "shown = ?", new String[]{"0"}) > 0;
+        boolean offer = DatabaseUtils.queryNumEntries(db, TABLE) == 0 || DatabaseUtils.queryNumEntries(db, TABLE, "shown = ?", new String[]{"0"}) > 0;
+        close();
+        return offer;
     }
 
     /** Removes the tips that have been shown. */
     public void deleteTips() {
         getWritableDatabase().delete(TABLE, "shown = ?", new String[]{"1"});
+        close();
     }
 
     /** Keeps new tips; a tip already kept stays as it is. */
@@ -60,6 +63,7 @@ public class DBHelper extends SQLiteOpenHelper {
             values.put("image", article.getImage());
             db.insertWithOnConflict(TABLE, null, values, SQLiteDatabase.CONFLICT_IGNORE);
         }
+        close();
     }
 
     public List<Article> getDailyTips() {
@@ -72,6 +76,7 @@ public class DBHelper extends SQLiteOpenHelper {
             }
         } finally {
             c.close();
+            close();
         }
         return tips;
     }
@@ -81,5 +86,6 @@ public class DBHelper extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put("shown", 1);
         getWritableDatabase().update(TABLE, values, null, null);
+        close();
     }
 }

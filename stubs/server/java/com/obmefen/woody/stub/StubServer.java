@@ -149,6 +149,12 @@ public class StubServer {
         }
         Account mya = addUser("mya", "09123456789", sha256("secret"), "Mya Mya", 60);
         Account aung = addUser("aung", "09987654321", sha256("secret"), "Aung Aung", 0);
+        // Only mya has messages; aung's inbox, like a new user's, is empty
+        mya.messages.add(message("0", "Welcome to Woody", "Thanks for joining Woody!", Arrays.asList(
+                new Part("Ask questions and vote to earn mell points.", hoursAgo(3)),
+                new Part("Redeem your mell points in the reward zone.", hoursAgo(2)))));
+        mya.messages.add(message("1", "Take our survey", "Answer a short survey and earn 10 mell points.", null));
+        mya.messages.add(message("0", "Your mell points", "You earn 5 mell points for every vote.", null));
         Object[][] seedPosts = {  // owner, title, picture, items, category ids
                 {mya, "Which breakfast do you like most?", null, "Mohinga|Nan gyi thoke|Shan noodles", "c2"},
                 {aung, "Do you exercise every day?", null, "Yes|No", "c1"},
@@ -200,11 +206,6 @@ public class StubServer {
         Account a = new Account(u);
         a.notes.add(message("tips", "Today's tips are here", "New daily tips for moms are waiting for you.", null));
         a.notes.add(message("message", "You have a new message", "Check your inbox for news from Woody.", null));
-        a.messages.add(message("0", "Welcome to Woody", "Thanks for joining Woody!", Arrays.asList(
-                new Part("Ask questions and vote to earn mell points.", hoursAgo(3)),
-                new Part("Redeem your mell points in the reward zone.", hoursAgo(2)))));
-        a.messages.add(message("1", "Take our survey", "Answer a short survey and earn 10 mell points.", null));
-        a.messages.add(message("0", "Your mell points", "You earn 5 mell points for every vote.", null));
         users.put(name, a);
         return a;
     }
