@@ -52,8 +52,11 @@ public class AppStartTest extends ServerTest {
         }
         if (view instanceof TextView) {
             TextView textView = (TextView) view;
-            String text = textView.getText().length() > 0 ? textView.getText().toString() : "[" + textView.getHint() + "]";
-            texts.append("  ").append(text).append('\n');
+            if (textView.getText().length() > 0) {
+                texts.append("  ").append(textView.getText()).append('\n');
+            } else if (textView.getHint() != null) {
+                texts.append("  [").append(textView.getHint()).append("]\n");
+            }
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

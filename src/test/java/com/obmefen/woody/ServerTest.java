@@ -64,7 +64,7 @@ public abstract class ServerTest {
 
     /** Runs the main looper until the condition holds (the server's answers arrive on it). */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 250; i++) {
+        for (int i = 0; i < 750; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
                 return;

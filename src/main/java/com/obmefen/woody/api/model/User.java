@@ -5,7 +5,6 @@ import com.obmefen.woody.helper.UtilityHelper;
 import java.io.Serializable;
 
 public class User implements Serializable {
-    private String _id;
     private String user_name;
     private String full_name;
     private String phone;
@@ -30,14 +29,6 @@ public class User implements Serializable {
     private boolean drinker;
     private boolean smoker;
     private int mell_point;
-
-    public String get_id() {
-        return _id;
-    }
-
-    public void set_id(String _id) {
-        this._id = _id;
-    }
 
     public String getUser_name() {
         return user_name;
@@ -73,10 +64,6 @@ public class User implements Serializable {
 
     public void setHashed_password(String hashed_password) {
         this.hashed_password = hashed_password;
-    }
-
-    public String getToken() {
-        return token;
     }
 
     public void setToken(String token) {
