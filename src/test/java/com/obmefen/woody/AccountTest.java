@@ -5,11 +5,15 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import com.obmefen.woody.activity.AskActivity;
 import com.obmefen.woody.activity.EditProfileActivity;
 import com.obmefen.woody.activity.LoadmoreActivity;
 import com.obmefen.woody.activity.LoginActivity;
+import com.obmefen.woody.activity.MRZActivity;
+import com.obmefen.woody.activity.NotiTodaytipsActivity;
 import com.obmefen.woody.activity.RegistrationActivity;
 import com.obmefen.woody.activity.VerifyCodeActivity;
+import com.obmefen.woody.activity.VotesetActivity;
 import com.obmefen.woody.gcm.RegistrationIntentService;
 import com.obmefen.woody.helper.AppValues;
 import com.obmefen.woody.helper.UtilityHelper;
@@ -95,6 +99,19 @@ public class AccountTest extends ServerTest {
         type(registration, R.id.etPasswordReg, "pw1");
         click(registration, R.id.btnRegister);
         waitForText(registration, R.id.tVMessageRegistration, "This user name is already taken");
+    }
+
+    @Test
+    public void signedOutScreensGoToSignInAndDropTheirLoadingDialog() throws Exception {
+        Intent tips = new Intent(app, NotiTodaytipsActivity.class).putExtra("NotiTodaytipsActivity.EXTRA_TIPS", "n1");
+        Intent[] screens = {new Intent(app, AskActivity.class), new Intent(app, MRZActivity.class),
+                new Intent(app, VotesetActivity.class).putExtra("VotesetActivity.EXTRA_POST", "m2"), tips};
+        for (Intent screen : screens) {
+            ShadowDialog.reset();
+            start(Class.forName(screen.getComponent().getClassName()).asSubclass(android.app.Activity.class), screen);
+            next(LoginActivity.class);
+            assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        }
     }
 
     @Test

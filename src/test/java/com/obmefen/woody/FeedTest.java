@@ -1,7 +1,10 @@
 package com.obmefen.woody;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
@@ -16,6 +19,8 @@ import com.obmefen.woody.activity.LoadmoreActivity;
 import com.obmefen.woody.activity.ResultActivity;
 import com.obmefen.woody.activity.TodaytipsActivity;
 import com.obmefen.woody.helper.DBHelper;
+import com.obmefen.woody.helper.TokenHelper;
+import com.obmefen.woody.helper.UtilityHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,16 +93,20 @@ public class FeedTest extends ServerTest {
         // pull to refresh reloads page one
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) feed.findViewById(R.id.swipeMovieHits);
         swipe.setRefreshing(true);
+        ShadowToast.reset();
         feed.onRefresh();
         waitFor(() -> !swipe.isRefreshing());
-        assertEquals(5, adapter.getItemCount());
+        assertEquals("How many hours do you sleep?", question(feed, 0));
+        // and paging starts again
+        waitFor(() -> "No More Data Available".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(7, adapter.getItemCount());
     }
 
     @Test
     public void voteOpensTheResultWithTheVoteCounted() throws Exception {
         signIn("mya");
         LoadmoreActivity feed = start(LoadmoreActivity.class, null);
-        waitFor(() -> list(feed).getAdapter().getItemCount() >= 5);
+        waitFor(() -> "No More Data Available".equals(ShadowToast.getTextOfLatestToast())); // paging is over
         RadioGroup answers = (RadioGroup) row(feed, 0).findViewById(R.id.rGAnswerGroupAns);
         answers.getChildAt(1).performClick();
         row(feed, 0).findViewById(R.id.btnOkAns).performClick();
@@ -114,7 +123,7 @@ public class FeedTest extends ServerTest {
     public void voteRefusals() throws Exception {
         signIn("aung");
         LoadmoreActivity feed = start(LoadmoreActivity.class, null);
-        waitFor(() -> list(feed).getAdapter().getItemCount() >= 5);
+        waitFor(() -> "No More Data Available".equals(ShadowToast.getTextOfLatestToast())); // paging is over
         row(feed, 4).findViewById(R.id.btnOkAns).performClick();
         assertEquals(feed.getString(R.string.choose_answer), ShadowToast.getTextOfLatestToast());
 
@@ -149,14 +158,49 @@ public class FeedTest extends ServerTest {
     }
 
     @Test
-    public void offlineRefreshStopsAndSaysSo() throws Exception {
+    public void failedLoadMoreDropsTheLoadingRowAndPagingGoesOn() throws Exception {
         signIn("mya");
-        goOffline();
-        LoadmoreActivity feed = start(LoadmoreActivity.class, null);
-        SwipeRefreshLayout swipe = (SwipeRefreshLayout) feed.findViewById(R.id.swipeMovieHits);
-        swipe.setRefreshing(true);
-        feed.onRefresh();
-        waitFor(() -> !swipe.isRefreshing());
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        final boolean[] offline = {false}, removed = {false};
+        ActivityController<LoadmoreActivity> controller = Robolectric.buildActivity(LoadmoreActivity.class).create();
+        LoadmoreActivity feed = controller.get();
+        final RecyclerView.Adapter adapter = list(feed).getAdapter();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                if (!offline[0]) { // the first page is in: the next one fails
+                    offline[0] = true;
+                    goOffline();
+                }
+            }
+
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                removed[0] = true;
+            }
+        });
+        controller.start().postCreate(null).resume().visible();
+        waitFor(() -> removed[0]);
+        assertEquals(5, adapter.getItemCount());
+        shadowOf(network).setActiveNetworkInfo(online);
+        adapter.notifyItemChanged(4); // the last row is bound again, as when scrolled back into view
+        waitFor(() -> "No More Data Available".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(7, adapter.getItemCount());
+    }
+
+    @Test
+    public void failedRefreshStopsTheSpinner() throws Exception {
+        TokenHelper.saveCredentials(app, "mya", TokenHelper.hashPassword("changed elsewhere"));
+        UtilityHelper.setPCompleted(app, true);
+        for (int i = 0; i < 2; i++) { // refused, then offline
+            LoadmoreActivity feed = start(LoadmoreActivity.class, null);
+            SwipeRefreshLayout swipe = (SwipeRefreshLayout) feed.findViewById(R.id.swipeMovieHits);
+            swipe.setRefreshing(true);
+            feed.onRefresh();
+            waitFor(() -> !swipe.isRefreshing());
+            goOffline();
+        }
         assertEquals("No internet connection!", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -36,9 +36,11 @@ public class MessagesTest extends ServerTest {
         signIn("mya");
         ExpandableListView list = start(MessageActivity.class, null).findViewById(R.id.message_list);
         waitFor(() -> list.getExpandableListAdapter() != null);
-        list.expandGroup(2); // no parts: the message itself is the child (row 3)
+        assertEquals(3, list.getExpandableListAdapter().getGroupCount());
+        list.expandGroup(2); // two messages with one title and no parts: each is a child (rows 3 and 4)
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("You earn 5 mell points for every vote.", row(list, 3, R.id.tvMsgTitle));
+        assertEquals("You earn 10 mell points for every question.", row(list, 4, R.id.tvMsgTitle));
         assertEquals("1 hour ago", row(list, 3, R.id.tvMsgBody));
         list.expandGroup(0); // two parts: rows 1 and 2
         shadowOf(Looper.getMainLooper()).idle();

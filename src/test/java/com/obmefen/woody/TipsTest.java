@@ -19,11 +19,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,5 +103,12 @@ public class TipsTest extends ServerTest {
                 new Intent(app, NotiTodaytipsActivity.class).putExtra("NotiTodaytipsActivity.EXTRA_TIPS", "n1"));
         waitFor(() -> list(tips).getAdapter() != null);
         assertEquals(1, list(tips).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void tipsScreenWithoutTheExtraDropsItsLoadingDialog() throws Exception {
+        signIn("mya");
+        start(NotiTodaytipsActivity.class, null);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -19,6 +19,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.ViewGroup;
@@ -103,6 +104,7 @@ public class AskActivity extends BaseActivity implements
 		navMenuTitles = getResources().getStringArray(R.array.nav_drawer_items);
 		navMenuIcons = getResources().obtainTypedArray(R.array.nav_drawer_icons);
 		set(navMenuTitles, navMenuIcons);		
+		ButterKnife.inject(AskActivity.this);
 		
 		try {
 			AuthToken = TokenHelper.genAPIToken(AskActivity.this, AskActivity.this);
@@ -111,12 +113,11 @@ public class AskActivity extends BaseActivity implements
 			e.printStackTrace();
 		}
 
-		if (AuthToken != "") {
+		if (!TextUtils.isEmpty(AuthToken)) {
 			setTitle(UtilityHelper.setTextZU(getResources().getString(
 					R.string.title_activity_ask)));
 			// ********************************** get Categories
 			loadCategories();
-			ButterKnife.inject(AskActivity.this);
 			getMellPoint(AskActivity.this, AuthToken);
 			getNotification(AskActivity.this, AuthToken);
 			// ********************************** Category Dialog
@@ -457,7 +458,7 @@ public class AskActivity extends BaseActivity implements
 	private void postFailure(RetrofitError error) {
 		btnOkAsk.setEnabled(true);
 
-		if (error.getMessage().equals("offline")) {
+		if ("offline".equals(error.getMessage())) {
 			tVMessageAsk.setText("Network connection error");
 		} else {
 			tVMessageAsk.setText("Please check your entry and try again later.");
@@ -490,8 +491,8 @@ public class AskActivity extends BaseActivity implements
 					@Override
 					public void failure(RetrofitError error) {
 						Log.d("API_Category_Dialog", error.toString());
-						if (error.getMessage().equals(
-								getResources().getString(R.string.api_error_offline))) {
+						if (getResources().getString(R.string.api_error_offline)
+								.equals(error.getMessage())) {
 
 							tVMessageAsk.setText(getResources().getString(
 									R.string.api_error_offline_message));
@@ -626,9 +627,11 @@ public class AskActivity extends BaseActivity implements
 		if (cursor != null && cursor.moveToFirst()) {
 			int id = cursor.getInt(cursor
 					.getColumnIndex(MediaStore.MediaColumns._ID));
+			cursor.close();
 			Uri baseUri = Uri.parse("content://media/external/images/media");
 			return Uri.withAppendedPath(baseUri, "" + id);
 		} else {
+			if (cursor != null) cursor.close();
 			if (imageFile.exists()) {
 				ContentValues values = new ContentValues();
 				values.put(MediaStore.Images.Media.DATA, filePath);

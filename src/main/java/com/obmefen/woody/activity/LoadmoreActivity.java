@@ -183,13 +183,14 @@ public class LoadmoreActivity extends BaseActivity implements SwipeRefreshLayout
             public void failure(RetrofitError error) {
                 Log.d("API_Category_Dialog", error.toString());
 
-                if(error.getMessage().equals(getResources().getString(R.string.api_error_offline)))
+                if(getResources().getString(R.string.api_error_offline).equals(error.getMessage()))
                 {
                     if (mSwipeRefreshLayout.isRefreshing()) {
                         mSwipeRefreshLayout.setRefreshing(false);
                         L.t(LoadmoreActivity.this, "No internet connection!");
                     }
                 }
+                mSwipeRefreshLayout.setRefreshing(false);
             }
         });
     }
@@ -480,7 +481,7 @@ public class LoadmoreActivity extends BaseActivity implements SwipeRefreshLayout
 
                                 @Override
                                 public void failure(RetrofitError error) {
-                                    if(error.getMessage().equals(getResources().getString(R.string.api_error_offline))){
+                                    if(getResources().getString(R.string.api_error_offline).equals(error.getMessage())){
                                         tVMessageAns.setText(getResources().getString(R.string.api_error_offline_message));
                                     } else {
                                         tVMessageAns.setText("Please check your entry and try again later.");
@@ -531,12 +532,18 @@ public class LoadmoreActivity extends BaseActivity implements SwipeRefreshLayout
             @Override
             public void failure(RetrofitError error) {
                 Log.d("API_Category_Dialog", error.toString());
+                // the loading row goes; paging tries again when the last row is bound again
+                posts.remove(posts.size() - 1);
+                adapter.notifyItemRemoved(posts.size());
+                adapter.isLoading = false;
             }
         });
     }
 
     @Override
     public void onRefresh() {
+        mSkipId = "noskip";
+        adapter.setMoreDataAvailable(true);
         loadQnA(0);
     }
 }

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.res.TypedArray;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
@@ -71,10 +72,20 @@ public class MRZActivity extends BaseActivity {
             }
         });
 
-        if(AuthToken != "")
+        if(!TextUtils.isEmpty(AuthToken))
         {
             viewPageFile();
         }
+        else
+        {
+            loading.dismiss();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        loading.dismiss();
+        super.onDestroy();
     }
 
     void viewPageFile()

@@ -3,7 +3,7 @@
  * obtains an API token; only when a token was produced does it bind views and call loadMessages.
  * loadMessages fetches messages for UserID, and its callback either shows a centred status text
  * through displayMessage or passes the list to createGroupList. createGroupList turns each message
- * into a group title with child texts and times, which loadChild fills through the shared
+ * title into a group with child texts and times, which loadChild fills through the shared
  * childList and childListTime fields. It then attaches an adapter whose child clicks open
  * MessageDetailActivity with the title, body and time as extras.
  */
@@ -12,7 +12,9 @@ package com.obmefen.woody.activity;
 import android.content.Intent;
 import android.content.res.TypedArray;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -87,11 +89,12 @@ public class MessageActivity extends BaseActivity {
 
         try{
             UtilityHelper.hideSoftKeyboard(this);
-            // If token generation throws, AuthToken stays empty and the setup below is skipped.
+            // With nobody signed in AuthToken is null, and if token generation throws it stays
+            // empty; either way the setup below is skipped.
             AuthToken = TokenHelper.genAPIToken(this, this);
         }catch(Exception e){e.printStackTrace();}
 
-        if(AuthToken != "") {
+        if(!TextUtils.isEmpty(AuthToken)) {
             setTitle(UtilityHelper.setTextZU(getResources().getString(R.string.title_activity_message)));
             // Views must be bound before loadMessages, because its callback writes to tVMessage
             // and llListHolderMsg through displayMessage.
@@ -134,7 +137,7 @@ public class MessageActivity extends BaseActivity {
         tVMessage.setText(text);
         tVMessage.setTextColor(color);
         tVMessage.setGravity(Gravity.CENTER);
-        tVMessage.setTextSize(getResources().getDimensionPixelSize(R.dimen.msg_font_size));
+        tVMessage.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.msg_font_size));
         // Resizes the list holder to full width and content height, so the status text sits in a
         // compact block.
         llListHolderMsg.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
@@ -147,12 +150,18 @@ public class MessageActivity extends BaseActivity {
         groupList = new ArrayList<String>();
 
         for (int i=0; i< msg.size(); i++) {
-            // A repeated title adds another group but replaces the earlier entry in both maps,
-            // since the maps are keyed by title.
-            groupList.add(msg.get(i).getMsg_title());
+            // The maps are keyed by title, so a repeated title adds no group: its message's
+            // children and times join the lists of the earlier message with that title.
+            boolean repeated = messageCollection.containsKey(msg.get(i).getMsg_title());
+            if (!repeated)
+                groupList.add(msg.get(i).getMsg_title());
             // The message's own sent time is formatted here, but loadChild only uses it when the
             // message has no body parts.
             loadChild(msg.get(i).getMsgbody(), msg.get(i).getMsg_body(), UtilityHelper.relativeTimespan( msg.get(i).getSent_on() ).toString() );
+            if (repeated) {
+                childList.addAll(0, messageCollection.get(msg.get(i).getMsg_title()));
+                childListTime.addAll(0, timeCollection.get(msg.get(i).getMsg_title()));
+            }
             if (childList != null)
                 messageCollection.put(msg.get(i).getMsg_title(), childList);
             if (childListTime != null)

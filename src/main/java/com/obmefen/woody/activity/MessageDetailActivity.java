@@ -38,7 +38,7 @@ public class MessageDetailActivity extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.Detailtoolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        toolbar.setTitle("Message Details");
+        setTitle("Message Details");
 
         try{
             ButterKnife.inject(this);

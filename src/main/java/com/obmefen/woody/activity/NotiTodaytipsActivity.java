@@ -58,7 +58,8 @@ public class NotiTodaytipsActivity extends AppCompatActivity {
     private NotiTodaytipsAdapter adapter;
     private List<Article> albumList;
     /**
-     * Static reference, set to the newest instance in each onCreate.
+     * Static reference, set to the newest instance in each onCreate and cleared when that
+     * instance is destroyed.
      */
     public static NotiTodaytipsActivity activity;
 
@@ -83,7 +84,8 @@ public class NotiTodaytipsActivity extends AppCompatActivity {
         recyclerView = (RecyclerView) findViewById(R.id.recycler_views);
 
         // The dialog uses the splash layout as its content, with its text replaced and a
-        // transparent window background, and stays up until a callback path dismisses it.
+        // transparent window background, and stays up until a callback path dismisses it, or at
+        // once when no request is sent.
         loading = ProgressDialog.show(this,null,null,true);
         loading.setContentView(R.layout.splash);
         TextView loadingText = (TextView)loading.findViewById(R.id.textView6);
@@ -97,8 +99,17 @@ public class NotiTodaytipsActivity extends AppCompatActivity {
             // nothing is fetched.
             if(AuthToken != null) {
                 getDailyTips(this, AuthToken);
+                return;
             }
         }
+        loading.dismiss();
+    }
+
+    @Override
+    protected void onDestroy() {
+        loading.dismiss();
+        if (activity == this) activity = null;
+        super.onDestroy();
     }
 
     @OnClick(R.id.btnShowmore)
@@ -117,7 +128,7 @@ public class NotiTodaytipsActivity extends AppCompatActivity {
             @Override
             public void success(ArticleResult results, Response response) {
                 // Only the response codes "010" and "011" cause tips to be stored and shown; any
-                // other code, or a null result, leaves the list unbound.
+                // other code, or a null result, leaves the list unbound and closes the dialog.
                 if(results != null && (results.getMessage().equals("010") || results.getMessage().equals("011"))){
                     DBHelper dbHelper = new DBHelper(conx);
                     try {
@@ -151,6 +162,9 @@ public class NotiTodaytipsActivity extends AppCompatActivity {
                         e.printStackTrace();
                         loading.dismiss();
                     }
+                }
+                else {
+                    loading.dismiss();
                 }
             }
             @Override

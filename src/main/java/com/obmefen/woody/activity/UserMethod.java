@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 
@@ -106,7 +107,7 @@ public class UserMethod extends BaseActivity {
             e.printStackTrace();
         }
         setTitle(UtilityHelper.setTextZU(getResources().getString(R.string.title_activity_tourApp)));
-        if (AuthToken != "")//implement action for valid token
+        if (!TextUtils.isEmpty(AuthToken))//implement action for valid token
         {
             setTitle(UtilityHelper.setTextZU(getResources().getString(R.string.title_activity_tourApp)));
             ButterKnife.inject(this);

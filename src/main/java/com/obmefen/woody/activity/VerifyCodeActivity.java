@@ -130,7 +130,7 @@ public class VerifyCodeActivity extends AppCompatActivity {
                 @Override
                 public void failure(RetrofitError error) {
                     loading.dismiss();
-                    if (error.getMessage().equals(getResources().getString(R.string.api_error_offline))) {
+                    if (getResources().getString(R.string.api_error_offline).equals(error.getMessage())) {
                         tvMessagecode.setText(R.string.api_error_offline_message);
                     } else {
                         tvMessagecode.setText("Please check your entry and try again later.");

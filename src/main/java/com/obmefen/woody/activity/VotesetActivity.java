@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -61,11 +62,19 @@ public class VotesetActivity extends AppCompatActivity {
             }
         });
 
-        if (AuthToken != "")//implement action for valid token
+        if (!TextUtils.isEmpty(AuthToken))//implement action for valid token
         {
             ButterKnife.inject(this);
             viewPageFile();
+        } else {
+            loading.dismiss();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        loading.dismiss();
+        super.onDestroy();
     }
 
     void viewPageFile() {

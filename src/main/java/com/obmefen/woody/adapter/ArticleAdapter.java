@@ -85,6 +85,9 @@ public class ArticleAdapter  extends RecyclerView.Adapter<ArticleAdapter.MyViewH
         } else if (album.getCategory().startsWith("P")) {
             Glide.with(mContext).load(R.drawable.parenting_icon)
                     .into(holder.thumbnail);
+        } else {
+            Glide.with(mContext).load(s)
+                    .into(holder.thumbnail);
         }
         holder.cardView.setOnClickListener(new View.OnClickListener() {
             @Override

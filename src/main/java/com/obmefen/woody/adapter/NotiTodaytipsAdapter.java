@@ -86,6 +86,9 @@ public class NotiTodaytipsAdapter extends RecyclerView.Adapter<NotiTodaytipsAdap
         } else if (album.getCategory().startsWith("P")) {
             Glide.with(mContext).load(R.drawable.parenting)
                     .into(holder.thumbnail);
+        } else {
+            Glide.with(mContext).load(s)
+                    .into(holder.thumbnail);
         }
         holder.cardView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -98,6 +98,8 @@ public class TodaytipsAdapter extends RecyclerView.Adapter<TodaytipsAdapter.MyVi
         } else if (album.getCategory().startsWith("P")) {
             Glide.with(mContext).load(R.drawable.parenting_icon).into(holder.thumbnail);
 
+        } else {
+            Glide.with(mContext).load(imageUrl).into(holder.thumbnail);
         }
 
         holder.cardView.setOnClickListener(new View.OnClickListener() {

@@ -155,6 +155,7 @@ public class StubServer {
                 new Part("Redeem your mell points in the reward zone.", hoursAgo(2)))));
         mya.messages.add(message("1", "Take our survey", "Answer a short survey and earn 10 mell points.", null));
         mya.messages.add(message("0", "Your mell points", "You earn 5 mell points for every vote.", null));
+        mya.messages.add(message("0", "Your mell points", "You earn 10 mell points for every question.", null));
         Object[][] seedPosts = {  // owner, title, picture, items, category ids
                 {mya, "Which breakfast do you like most?", null, "Mohinga|Nan gyi thoke|Shan noodles", "c2"},
                 {aung, "Do you exercise every day?", null, "Yes|No", "c1"},
