@@ -2,6 +2,7 @@ package com.obmefen.woody.activity;
 
 import android.app.ProgressDialog;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -57,12 +58,12 @@ public class MRZActivity extends BaseActivity {
         loading.setContentView(R.layout.splash);
         TextView tv = (TextView) loading.findViewById(R.id.textView6);
         tv.setText("Loading...");
-        loading.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        loading.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         loading.show();
 
         webview.getSettings().setDomStorageEnabled(true);
         webview.getSettings().setJavaScriptEnabled(true);
-        webview.setBackgroundColor(0);
+        webview.setBackgroundColor(Color.TRANSPARENT);
         webview.addJavascriptInterface(new JsObject(), "jsi");
 
         webview.setWebChromeClient(new WebChromeClient() {

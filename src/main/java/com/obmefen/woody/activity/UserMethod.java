@@ -147,7 +147,7 @@ public class UserMethod extends BaseActivity {
     }
 
     private void finishOnboarding() {
-        getSharedPreferences("woody_onboard_preferences", 0);
+        getSharedPreferences("woody_onboard_preferences", MODE_PRIVATE);
         Intent main = new Intent(this, LoadmoreActivity.class);
         startActivity(main);
         finish();

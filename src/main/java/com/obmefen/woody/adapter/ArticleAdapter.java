@@ -96,7 +96,7 @@ public class ArticleAdapter  extends RecyclerView.Adapter<ArticleAdapter.MyViewH
                 Intent intent = new Intent(ArticleActivity.activity,ArticleDetailsActivity.class);
                 intent.putExtra("postTitle", album.getPosttitle());
                 intent.putExtra("categories", album.getCategorie());
-                SharedPreferences pref1 = mContext.getSharedPreferences("Main_key",0);
+                SharedPreferences pref1 = mContext.getSharedPreferences("Main_key", Context.MODE_PRIVATE);
                 final String lang1 = pref1.getString("key","");
                 if (lang1.equals("my")) {
                     intent.putExtra("title", album.getMyanmar_category());

@@ -57,7 +57,7 @@ public class DailytipsAdapter extends RecyclerView.Adapter<DailytipsAdapter.MyVi
     @Override
     public void onBindViewHolder(final DailytipsAdapter.MyViewHolder holder, int position) {
         final Article album = albumList.get(position);
-        SharedPreferences pref = mContext.getSharedPreferences("Main_key", 0);
+        SharedPreferences pref = mContext.getSharedPreferences("Main_key", Context.MODE_PRIVATE);
         final String lang = pref.getString("key","");
         if (lang.equals("en")) {
             holder.category_title.setText(album.getCategory());
@@ -90,7 +90,7 @@ public class DailytipsAdapter extends RecyclerView.Adapter<DailytipsAdapter.MyVi
             public void onClick(View view) {
 
                 Intent intent = new Intent(DailytipsActivity.activity,ArticleActivity.class);
-                SharedPreferences pref1 = mContext.getSharedPreferences("Main_key",0);
+                SharedPreferences pref1 = mContext.getSharedPreferences("Main_key", Context.MODE_PRIVATE);
                 final String lang1 = pref1.getString("key","");
                 if (lang1.equals("my")) {
                     intent.putExtra("title", album.getMyanmar_category());
