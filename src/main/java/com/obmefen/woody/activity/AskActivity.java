@@ -3,7 +3,6 @@ package com.obmefen.woody.activity;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
-import android.content.CursorLoader;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -577,9 +576,6 @@ public class AskActivity extends BaseActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 
 		if (requestCode == AppValues.REQUEST_CAMERA && resultCode == RESULT_OK) {
-			String FIELD_NAME = AppValues.FIELD_NAME_TMP;
-			String FIELD_HELP = AppValues.FIELD_HELP_TMP;
-			String FIELD_TYPE = AppValues.FIELD_TYPE_TMP;
 			imagePath = AppValues.IMAGE_PATH_TMP;
 			Log.i("Image Path", AppValues.IMAGE_PATH_TMP);
 		} else if (requestCode == AppValues.SELECT_FILE && resultCode == RESULT_OK && null != data) {
@@ -590,12 +586,7 @@ public class AskActivity extends BaseActivity implements
 			if (selectedImage == null) {
 				selectedImage = selectedImageUri;
 			}
-			String tempPath = getPath(selectedImage, this);
-
-			String FIELD_NAME = AppValues.FIELD_NAME_TMP;
-			String FIELD_HELP = AppValues.FIELD_HELP_TMP;
-			String FIELD_TYPE = AppValues.FIELD_TYPE_TMP;
-			imagePath = tempPath;
+			imagePath = getPath(selectedImage, this);
 			Log.i("image Path", imagePath);
 		}
 
@@ -647,8 +638,6 @@ public class AskActivity extends BaseActivity implements
 		String[] projection = { MediaStore.MediaColumns.DATA };
 		Cursor cursor = activity
 				.managedQuery(uri, projection, null, null, null);
-		CursorLoader loader = new CursorLoader(activity, uri, projection, null,
-				null, null);
 		int column_index = cursor
 				.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
 		cursor.moveToFirst();
@@ -661,9 +650,7 @@ public class AskActivity extends BaseActivity implements
 		Random rand = new Random();
 		// nextInt is normally exclusive of the top value,
 		// so add 1 to make it inclusive
-		int randomNum = rand.nextInt((max - min) + 1) + min;
-
-		return randomNum;
+		return rand.nextInt((max - min) + 1) + min;
 	}
 
 	@OnClick(R.id.iVPostPic)

@@ -345,10 +345,9 @@ public class LoadmoreActivity extends BaseActivity implements SwipeRefreshLayout
             }
 
             void bindData(final Post post) {
-                final Post mPost = post;
                 btnOkAns.setVisibility(View.VISIBLE);
                 btnCreateQAns.setVisibility(View.INVISIBLE);
-                mSkipId = mPost.get_id();
+                mSkipId = post.get_id();
 
 
 
@@ -357,12 +356,12 @@ public class LoadmoreActivity extends BaseActivity implements SwipeRefreshLayout
                 tvAsker.setGravity(Gravity.LEFT);
                 tvQuestionAns.setGravity(Gravity.LEFT);
 
-                if(mPost.getPicture() != null)
+                if(post.getPicture() != null)
                 {
                     iVPostPicAns.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, 250));
                     iVPostPicAns.setVisibility(View.VISIBLE);
 
-                    String picPath = getString(R.string.api_endpoint) + getString(R.string.api_endpoint_post) + mPost.getPicture();
+                    String picPath = getString(R.string.api_endpoint) + getString(R.string.api_endpoint_post) + post.getPicture();
                     Picasso.with(iVPostPicAns.getContext()).invalidate(picPath);
                     Picasso.with(iVPostPicAns.getContext())
                             .load(picPath)
@@ -377,7 +376,6 @@ public class LoadmoreActivity extends BaseActivity implements SwipeRefreshLayout
                     iVPostPicAns.setVisibility(View.INVISIBLE);
                 }
 
-                int r=0;
                 rGAnswerGroupAns.removeAllViews();
                 for (Item item : post.getItems()) {
                     RadioButton rdbtns = new RadioButton(LoadmoreActivity.this);
@@ -391,7 +389,6 @@ public class LoadmoreActivity extends BaseActivity implements SwipeRefreshLayout
                             btnOkAns.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.primary_dark)));
                         }
                     });
-                    r++;
                 }
 
                 TypeFaceHelper.setM3TypeFace(tvQuestionAns, LoadmoreActivity.this);
@@ -410,14 +407,14 @@ public class LoadmoreActivity extends BaseActivity implements SwipeRefreshLayout
                 iVPostPicAns.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if(mPost != null) {
+                        if(post != null) {
                             final Dialog d = new Dialog(LoadmoreActivity.this);
                             d.requestWindowFeature(Window.FEATURE_NO_TITLE);
                             d.setContentView(R.layout.dialog_post_image);
                             ImageView iv = (ImageView) d.findViewById(R.id.ivPostPicDiag);
 
-                            if (mPost.getPicture() != null) {
-                                String picPath = getString(R.string.api_endpoint) + getString(R.string.api_endpoint_post) + mPost.getPicture();
+                            if (post.getPicture() != null) {
+                                String picPath = getString(R.string.api_endpoint) + getString(R.string.api_endpoint_post) + post.getPicture();
                                 Picasso.with(iv.getContext()).invalidate(picPath);
                                 Picasso.with(iv.getContext())
                                         .load(picPath)
@@ -443,7 +440,7 @@ public class LoadmoreActivity extends BaseActivity implements SwipeRefreshLayout
                             Toast.makeText(getApplicationContext(),"Please wait...", Toast.LENGTH_SHORT).show();
 
                             RadioButton rbAnswer = (RadioButton) findViewById(selectedId);
-                            String postID = (String) tvQuestionAns.getTag();
+                            final String postID = (String) tvQuestionAns.getTag();
 
                             String itemID = (String) rbAnswer.getTag();
                             Vote v = new Vote();
@@ -456,16 +453,13 @@ public class LoadmoreActivity extends BaseActivity implements SwipeRefreshLayout
                             v.setVoted_by(null);
                             v.setVoted_on(null);
 
-                            final String strLinkPost = postID;
-
                             SampleClient.getWoodyApiClient(LoadmoreActivity.this).postAVote(AuthToken, v.getPost().get_id(), v, new Callback<API_Response>() {
                                 @Override
                                 public void success(API_Response apiRes, Response response) {
                                     if( apiRes.getMessage().equals(getString(R.string.reg_code_010_success))) {
-                                        Toast bread = Toast.makeText(getApplicationContext(), UtilityHelper.setTextZU(getResources().getString(R.string.finish_answer)), Toast.LENGTH_SHORT);
-                                        bread.show();
+                                        Toast.makeText(getApplicationContext(), UtilityHelper.setTextZU(getResources().getString(R.string.finish_answer)), Toast.LENGTH_SHORT).show();
                                         Intent intent = new Intent(LoadmoreActivity.this, ResultActivity.class);
-                                        intent.putExtra("ResultActivity.EXTRA_POST", strLinkPost);
+                                        intent.putExtra("ResultActivity.EXTRA_POST", postID);
                                         intent.putExtra("activity", "Answer");
                                         startActivity(intent);
                                         finish();
@@ -517,9 +511,8 @@ public class LoadmoreActivity extends BaseActivity implements SwipeRefreshLayout
                 if (post != null) {
 
                     posts.remove(posts.size() - 1);
-                    List<Post> result = post;
-                    if (result.size() > 0) {
-                        posts.addAll(result);
+                    if (post.size() > 0) {
+                        posts.addAll(post);
                     } else {
                         adapter.setMoreDataAvailable(false);
                         Toast.makeText(LoadmoreActivity.this, "No More Data Available", Toast.LENGTH_LONG).show();

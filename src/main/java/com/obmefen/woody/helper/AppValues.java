@@ -11,7 +11,6 @@ public class AppValues {
     public static final int REQUEST_CAMERA = 100;
     public static final int SELECT_FILE = 101;
     public static String FIELD_NAME_TMP = "";
-    public static String FIELD_HELP_TMP = "";
     public static String FIELD_TYPE_TMP = "";
     public static String IMAGE_PATH_TMP = "";
     public static String VIEW_ID_TMP = "";
