@@ -65,12 +65,12 @@ public class DailytipsAdapter extends RecyclerView.Adapter<DailytipsAdapter.MyVi
             holder.category_title.setText(UtilityHelper.setTextZU(album.getMyanmar_category()));
         }
 
-        String s2 = mContext.getString(R.string.api_endpoint) + mContext.getString(R.string.api_endpoint_post) + album.getCategory().trim()+".png";
+        String iconUrl = mContext.getString(R.string.api_endpoint) + mContext.getString(R.string.api_endpoint_post) + album.getCategory().trim()+".png";
 
         // Load the category icon and show it as a circle
         Glide
                 .with(mContext)
-                .load(s2)
+                .load(iconUrl)
                 .asBitmap()
                 .centerCrop()
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)

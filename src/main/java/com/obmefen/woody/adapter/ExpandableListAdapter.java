@@ -54,24 +54,22 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
    public View getChildView(int groupPosition, final int childPosition,
        boolean isLastChild, View convertView, ViewGroup parent) {
 
-      String Messages = (String) getChild(groupPosition, childPosition);
-      if (Messages.length() > 50) {
-         Messages = Messages.substring(0, 50) + " ...";
+      String message = (String) getChild(groupPosition, childPosition);
+      if (message.length() > 50) {
+         message = message.substring(0, 50) + " ...";
       }
 
       String time =  (String) getTime(groupPosition,childPosition);
-      LayoutInflater inflater = context.getLayoutInflater();
-
       if (convertView == null) {
-         LayoutInflater infalInflater = (LayoutInflater) context
+         LayoutInflater inflater = (LayoutInflater) context
              .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-         convertView = infalInflater.inflate(R.layout.message_item, null);
+         convertView = inflater.inflate(R.layout.message_item, null);
       }
 
-      TextView item = (TextView) convertView.findViewById(R.id.tvMsgTitle);
-      TextView item1 = (TextView) convertView.findViewById(R.id.tvMsgBody);
-      item.setText(Messages);
-      item1.setText(time);
+      TextView tvMessage = (TextView) convertView.findViewById(R.id.tvMsgTitle);
+      TextView tvTime = (TextView) convertView.findViewById(R.id.tvMsgBody);
+      tvMessage.setText(message);
+      tvTime.setText(time);
 
       return convertView;
    }
@@ -94,15 +92,15 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 
    public View getGroupView(int groupPosition, boolean isExpanded,
        View convertView, ViewGroup parent) {
-      String Messages = (String) getGroup(groupPosition);
+      String title = (String) getGroup(groupPosition);
       if (convertView == null) {
-         LayoutInflater infalInflater = (LayoutInflater) context
+         LayoutInflater inflater = (LayoutInflater) context
              .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-         convertView = infalInflater.inflate(R.layout.group_item, null);
+         convertView = inflater.inflate(R.layout.group_item, null);
       }
-      TextView item = (TextView) convertView.findViewById(R.id.tvMessages);
-      item.setTypeface(null, Typeface.BOLD);
-      item.setText(Messages);
+      TextView tvTitle = (TextView) convertView.findViewById(R.id.tvMessages);
+      tvTitle.setTypeface(null, Typeface.BOLD);
+      tvTitle.setText(title);
       return convertView;
    }
 

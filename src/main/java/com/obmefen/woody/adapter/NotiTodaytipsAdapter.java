@@ -72,7 +72,7 @@ public class NotiTodaytipsAdapter extends RecyclerView.Adapter<NotiTodaytipsAdap
         } else {
             holder.post.setText(UtilityHelper.setTextZU(album.getPost()));
         }
-        String s = mContext.getString(R.string.api_endpoint) + mContext.getString(R.string.api_endpoint_post) + album.getImage();
+        String imageUrl = mContext.getString(R.string.api_endpoint) + mContext.getString(R.string.api_endpoint_post) + album.getImage();
 
         if (album.getCategory().startsWith("B")) {
             Glide.with(mContext).load(R.drawable.beauty)
@@ -87,7 +87,7 @@ public class NotiTodaytipsAdapter extends RecyclerView.Adapter<NotiTodaytipsAdap
             Glide.with(mContext).load(R.drawable.parenting)
                     .into(holder.thumbnail);
         } else {
-            Glide.with(mContext).load(s)
+            Glide.with(mContext).load(imageUrl)
                     .into(holder.thumbnail);
         }
         holder.cardView.setOnClickListener(new View.OnClickListener() {
@@ -97,9 +97,9 @@ public class NotiTodaytipsAdapter extends RecyclerView.Adapter<NotiTodaytipsAdap
                 Intent intent = new Intent(NotiTodaytipsActivity.activity,ArticleDetailsActivity.class);
                 intent.putExtra("postTitle", album.getPosttitle());
                 intent.putExtra("categories", album.getCategorie());
-                SharedPreferences pref1 = mContext.getSharedPreferences("Main_key", Context.MODE_PRIVATE);
-                final String lang1 = pref1.getString("key","");
-                if (lang1.equals("my")) {
+                SharedPreferences pref = mContext.getSharedPreferences("Main_key", Context.MODE_PRIVATE);
+                final String lang = pref.getString("key","");
+                if (lang.equals("my")) {
                     intent.putExtra("title", album.getMyanmar_category());
                 } else {
                     intent.putExtra("title", album.getCategory());

@@ -98,15 +98,15 @@ public class RewardAdapter extends RecyclerView.Adapter<RewardAdapter.MyViewHold
         holder.cardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent RewardDetailActivity = new Intent(mContext, RewardDetailActivity.class);
-                RewardDetailActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                RewardDetailActivity.putExtra("mellpoint", reward.getMp());
-                RewardDetailActivity.putExtra("desc", reward.getDesc());
-                RewardDetailActivity.putExtra("date", reward.getDate());
-                RewardDetailActivity.putExtra("profilepic", reward.getProfileIcon());
-                RewardDetailActivity.putExtra("id", reward.get_id());
-                RewardDetailActivity.putExtra("type", reward.getType());
-                RewardDetailActivity.putExtra("enroll", reward.isEnroll());
+                Intent intent = new Intent(mContext, RewardDetailActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.putExtra("mellpoint", reward.getMp());
+                intent.putExtra("desc", reward.getDesc());
+                intent.putExtra("date", reward.getDate());
+                intent.putExtra("profilepic", reward.getProfileIcon());
+                intent.putExtra("id", reward.get_id());
+                intent.putExtra("type", reward.getType());
+                intent.putExtra("enroll", reward.isEnroll());
 
                 final ArrayList<String> array = new ArrayList<String>();
 
@@ -116,9 +116,9 @@ public class RewardAdapter extends RecyclerView.Adapter<RewardAdapter.MyViewHold
 
                 }
 
-                RewardDetailActivity.putStringArrayListExtra("array", array);
+                intent.putStringArrayListExtra("array", array);
 
-                mContext.startActivity(RewardDetailActivity);
+                mContext.startActivity(intent);
                 RewardActivity.activity.finish();
 
             }

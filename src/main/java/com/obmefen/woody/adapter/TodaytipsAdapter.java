@@ -113,9 +113,9 @@ public class TodaytipsAdapter extends RecyclerView.Adapter<TodaytipsAdapter.MyVi
 
                 SharedPreferences pref = mContext.getSharedPreferences("Main_key", Context.MODE_PRIVATE);
 
-                final String p = pref.getString("key", "");
+                final String lang = pref.getString("key", "");
 
-                if (p.equals("my")) {
+                if (lang.equals("my")) {
                     article.putExtra("title", album.getMyanmar_category());
                 } else {
                     article.putExtra("title", album.getCategory());
