@@ -3,7 +3,6 @@ package com.obmefen.woody.adapter;
 import android.app.Dialog;
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,7 +37,7 @@ public class MyPagerAdapter extends PagerAdapter {
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        return view == ((LinearLayout) object);
+        return view == object;
     }
 
     @Override
@@ -48,15 +47,15 @@ public class MyPagerAdapter extends PagerAdapter {
         View itemView = inflater.inflate(R.layout.activity_viewpager, container,
                 false);
 
-        ImageView imgflag = (ImageView) itemView.findViewById(R.id.iv_img);
+        ImageView ivReward = (ImageView) itemView.findViewById(R.id.iv_img);
 
         String picPath = context.getString(R.string.api_endpoint) + context.getString(R.string.api_endpoint_reward) + array.get(position);
         Picasso.with(context)
                 .load(picPath)
                 .placeholder(android.R.drawable.stat_notify_sync)
-                .into(imgflag);
+                .into(ivReward);
 
-        imgflag.setOnClickListener(new View.OnClickListener() {
+        ivReward.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 enlargePhoto(array.get(position));
@@ -65,7 +64,7 @@ public class MyPagerAdapter extends PagerAdapter {
         });
 
         // Add the page view to the ViewPager
-        ((ViewPager) container).addView(itemView);
+        container.addView(itemView);
 
         return itemView;
 
@@ -98,7 +97,7 @@ public class MyPagerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         // Remove the page view from the ViewPager
-        ((ViewPager) container).removeView((LinearLayout) object);
+        container.removeView((LinearLayout) object);
 
     }
 }
