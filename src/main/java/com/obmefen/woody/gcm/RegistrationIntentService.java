@@ -19,10 +19,6 @@ public class RegistrationIntentService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
 
-        String deviceId = intent.getStringExtra("DEVICE_ID");
-        String deviceName = intent.getStringExtra("DEVICE_NAME");
-        String deviceUser = intent.getStringExtra("DEVICE_USER");
-
         try {
 
             InstanceID instanceID = InstanceID.getInstance(this);
